@@ -149,6 +149,7 @@ public class CompletedView extends View {
         Rect src = new Rect(0, 0, completedBitmap.getWidth(), completedBitmap.getHeight());
         Rect dst = new Rect(0, 0, (int)getWidth(), (int)getHeight() );        
         canvas.drawBitmap(completedBitmap, src, dst, null); 
+        canvas.drawText( "Score: " + Integer.toString( score ), pxScoreX, pxScoreY, paint );
         
     }
 

@@ -1,0 +1,168 @@
+package com.velnorix.blocks;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.papaya.social.R;
+import com.velnorix.DataEngine;
+import com.velnorix.SoundManager;
+import com.velnorix.blocks.views.CompletedView;
+import com.velnorix.blocks.views.GameView;
+import com.velnorix.math.IntMatrix;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlocksTest {
+	ActivityController<Blocks> controller;
+	Blocks blocks;
+
+	@Before
+	public void start() {
+		controller = Robolectric.buildActivity(Blocks.class).setup();
+		blocks = controller.get();
+	}
+
+	/** A frame, as the screen would draw it: the views work out their sizes in onDraw. */
+	static void draw(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	static boolean touch(View view, float x, float y) {
+		return view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+
+	/** Empty grid with the given cells: {x, y, value} each. */
+	void grid(int[]... cells) {
+		IntMatrix m = new IntMatrix();
+		m.create(blocks.engine.xcount, blocks.engine.ycount, -1);
+		for (int[] c : cells)
+			m.setValue(c[0], c[1], c[2]);
+		blocks.engine.matrix = m;
+	}
+
+	void tapCell(int x, int y) {
+		draw(blocks.gameView);
+		touch(blocks.gameView, (x + 0.5f) * GameView.pxItemWidth, GameView.pxStartY + (y + 0.5f) * GameView.pxItemHeight);
+	}
+
+	int filled() {
+		int n = 0;
+		for (int x = 0; x < blocks.engine.xcount; x++)
+			for (int y = 0; y < blocks.engine.ycount; y++)
+				if (blocks.engine.getValue(x, y) != -1) n++;
+		return n;
+	}
+
+	ShadowSoundPool sounds() throws Exception {
+		Field f = SoundManager.class.getDeclaredField("soundPool");
+		f.setAccessible(true);
+		return shadowOf((SoundPool) f.get(blocks.soundManager));
+	}
+
+	@Test
+	public void startFillsTheGridWithScoreZero() {
+		assertEquals(DataEngine.initialElementsCount, filled());
+		assertEquals(0, blocks.engine.score);
+		assertFalse(blocks.engine.isStop);
+		assertEquals(View.GONE, blocks.completedView.getVisibility());
+	}
+
+	@Test
+	public void tapOnThreeSameClearsThemScoresAndExplodes() throws Exception {
+		grid(new int[] {0, 0, 1}, new int[] {0, 1, 1}, new int[] {1, 1, 1}, new int[] {0, 2, 2});
+		tapCell(0, 1);
+
+		assertEquals(3, blocks.engine.score);
+		assertEquals(2, blocks.engine.getValue(0, 0));
+		assertEquals(1, filled());
+		assertEquals(0, blocks.animationView.explodeIndex);
+		assertEquals(blocks.gameView.lastPressedX, blocks.animationView.lastPressedX, 0);
+		assertTrue(sounds().wasResourcePlayed(R.raw.click));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertEquals(1, blocks.animationView.explodeIndex);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(-1, blocks.animationView.explodeIndex);
+	}
+
+	@Test
+	public void tapOnTwoSameChangesNothing() {
+		grid(new int[] {0, 0, 1}, new int[] {0, 1, 1}, new int[] {0, 2, 2});
+		tapCell(0, 0);
+
+		assertEquals(0, blocks.engine.score);
+		assertEquals(1, blocks.engine.getValue(0, 1));
+		assertEquals(3, filled());
+		assertEquals(-1, blocks.animationView.explodeIndex);
+	}
+
+	@Test
+	public void tapOnBombClearsItsCrossAndExplodes() {
+		grid(new int[] {1, 0, 1}, new int[] {1, 1, 252}, new int[] {0, 1, 2}, new int[] {2, 1, 3},
+				new int[] {1, 2, 4}, new int[] {1, 3, 5});
+		tapCell(1, 1);
+
+		assertEquals(5, blocks.engine.getValue(1, 0));
+		assertEquals(1, filled());
+		assertEquals(0, blocks.animationView.explodeIndex);
+	}
+
+	@Test
+	public void rowsArriveUntilTheGameEndsOnTheCompletedScreen() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DataEngine.startInterval));
+		assertEquals(DataEngine.initialElementsCount + blocks.engine.xcount, filled());
+
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(DataEngine.initialElementsCount + blocks.engine.xcount, filled());
+		controller.resume();
+
+		blocks.engine.score = 7;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertTrue(blocks.engine.isFailed);
+		assertFalse(blocks.handler.hasCallbacks(blocks.tick));
+		assertEquals(View.VISIBLE, blocks.completedView.getVisibility());
+		assertEquals(7, blocks.completedView.score);
+		assertEquals(7, DataEngine.score);
+		assertTrue(sounds().wasResourcePlayed(R.raw.failed));
+		assertTrue(sounds().wasResourcePlayed(R.raw.trumpet));
+		assertEquals(300, shadowOf((Vibrator) blocks.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void completedScreenAndButtonsOpenTheirLinks() {
+		blocks.gameOver();
+		CompletedView completed = blocks.completedView;
+		draw(completed);
+
+		touch(completed, CompletedView.pxFbX + CompletedView.pxWidth / 2, CompletedView.pxFbY + CompletedView.pxHeight / 2);
+		assertEquals("http://fb.example/studiofacebook", shadowOf(blocks).getNextStartedActivity().getDataString());
+		touch(completed, CompletedView.pxTwitterX + CompletedView.pxWidth / 2, CompletedView.pxTwitterY + CompletedView.pxHeight / 2);
+		assertEquals("http://link.example/studiotwitter", shadowOf(blocks).getNextStartedActivity().getDataString());
+
+		blocks.findViewById(R.id.fbbutton).performClick();
+		assertEquals("http://fb.example/studiofacebook", shadowOf(blocks).getNextStartedActivity().getDataString());
+		blocks.findViewById(R.id.twitterbutton).performClick();
+		assertEquals("http://link.example/studiotwitter", shadowOf(blocks).getNextStartedActivity().getDataString());
+	}
+}
