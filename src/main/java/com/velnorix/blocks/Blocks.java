@@ -2,16 +2,22 @@ package com.velnorix.blocks;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.velnorix.DataEngine;
+import com.velnorix.SettingsScreen;
 import com.velnorix.SoundManager;
 import com.velnorix.blocks.views.AnimationView;
 import com.velnorix.blocks.views.CompletedView;
 import com.velnorix.blocks.views.GameView;
+import com.velnorix.promotion.Credits;
+import com.velnorix.promotion.MoreGames;
 import com.velnorix.promotion.Promotion;
 import com.papaya.social.R;
 
@@ -19,6 +25,11 @@ import com.papaya.social.R;
  * The game screen: runs the row timer, the explosion animation and the end of the game.
  */
 public class Blocks extends Activity {
+	static final int MENU_NEW_GAME = 1;
+	static final int MENU_SETTINGS = 2;
+	static final int MENU_MORE_GAMES = 3;
+	static final int MENU_CREDITS = 4;
+
 	BEngine engine = null;
 	GameView gameView = null;
 	AnimationView animationView = null;
@@ -84,6 +95,44 @@ public class Blocks extends Activity {
 	protected void onPause() {
 		super.onPause();
 		handler.removeCallbacks(tick);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, MENU_NEW_GAME, 0, "New game");
+		menu.add(0, MENU_SETTINGS, 0, "Settings");
+		menu.add(0, MENU_MORE_GAMES, 0, "More Games");
+		menu.add(0, MENU_CREDITS, 0, "Credits");
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case MENU_NEW_GAME:
+			newGame();
+			return true;
+		case MENU_SETTINGS:
+			startActivity(new Intent(this, SettingsScreen.class));
+			return true;
+		case MENU_MORE_GAMES:
+			new MoreGames(this).show();
+			return true;
+		case MENU_CREDITS:
+			new Credits(this).show();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+
+	void newGame() {
+		engine.refresh();
+		completedView.setVisibility(View.GONE);
+		interval = DataEngine.startInterval;
+		handler.removeCallbacks(tick);
+		handler.postDelayed(tick, interval);
+		gameView.invalidate();
 	}
 
 	public void configNewAnimation() {

@@ -9,11 +9,16 @@ import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.papaya.social.R;
 import com.velnorix.DataEngine;
+import com.velnorix.SettingsScreen;
 import com.velnorix.SoundManager;
 import com.velnorix.blocks.views.CompletedView;
 import com.velnorix.blocks.views.GameView;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +170,71 @@ public class BlocksTest {
 		assertEquals("http://fb.example/studiofacebook", shadowOf(blocks).getNextStartedActivity().getDataString());
 		blocks.findViewById(R.id.twitterbutton).performClick();
 		assertEquals("http://link.example/studiotwitter", shadowOf(blocks).getNextStartedActivity().getDataString());
+	}
+
+	/** Chooses the options menu item with this title. */
+	void choose(String title) {
+		Menu menu = shadowOf(blocks).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++)
+			if (title.equals(menu.getItem(i).getTitle()))
+				menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+	}
+
+	/** Row of the dialog that the menu opened last. */
+	static View dialogRow(int position) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(position);
+	}
+
+	@Test
+	public void newGameAfterGameOverGivesAFreshRunningGrid() {
+		blocks.engine.score = 5;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertTrue(blocks.engine.isStop);
+
+		choose("New game");
+		assertFalse(blocks.engine.isStop);
+		assertEquals(0, blocks.engine.score);
+		assertEquals(DataEngine.initialElementsCount, filled());
+		assertEquals(View.GONE, blocks.completedView.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DataEngine.startInterval));
+		assertEquals(DataEngine.initialElementsCount + blocks.engine.xcount, filled());
+	}
+
+	@Test
+	public void settingsStoreSoundOffForTheNextStart() {
+		choose("Settings");
+		SettingsScreen settings = Robolectric.buildActivity(SettingsScreen.class,
+				shadowOf(blocks).getNextStartedActivity()).setup().get();
+		CheckBoxPreference sound = (CheckBoxPreference) settings.findPreference("sound");
+		sound.performClick(settings.getPreferenceScreen());
+		assertFalse(sound.isChecked());
+		assertFalse(DataEngine.isSoundOn);
+		settings.finish();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		DataEngine.isSoundOn = true;
+		Robolectric.buildActivity(Blocks.class).setup();
+		assertFalse(DataEngine.isSoundOn);
+		assertTrue(DataEngine.isVibroOn);
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(blocks).getBoolean("sound", true));
+	}
+
+	@Test
+	public void moreGamesRowOpensItsLink() {
+		choose("More Games");
+		assertEquals(10, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getCount());
+		dialogRow(2).findViewById(R.id.lviTitle).performClick();
+		assertEquals("market://search?q=pname:com.velnorix.blocks", shadowOf(blocks).getNextStartedActivity().getDataString());
+		dialogRow(3).findViewById(R.id.lviImage).performClick();
+		assertEquals("market://search?q=pname:com.velnorix.smilesmemo", shadowOf(blocks).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void creditsRowOpensNothing() {
+		choose("Credits");
+		dialogRow(1).findViewById(R.id.lviDescription).performClick();
+		assertNull(shadowOf(blocks).getNextStartedActivity());
 	}
 }
