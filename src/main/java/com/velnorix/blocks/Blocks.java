@@ -10,6 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.velnorix.AccelerometerListener;
+import com.velnorix.AccelerometerManager;
 import com.velnorix.DataEngine;
 import com.velnorix.SettingsScreen;
 import com.velnorix.SoundManager;
@@ -24,7 +26,7 @@ import com.papaya.social.R;
 /**
  * The game screen: runs the row timer, the explosion animation and the end of the game.
  */
-public class Blocks extends Activity {
+public class Blocks extends Activity implements AccelerometerListener {
 	static final int MENU_NEW_GAME = 1;
 	static final int MENU_SETTINGS = 2;
 	static final int MENU_MORE_GAMES = 3;
@@ -35,6 +37,9 @@ public class Blocks extends Activity {
 	AnimationView animationView = null;
 	CompletedView completedView = null;
 	SoundManager soundManager = null;
+	AccelerometerManager accelerometer = null;
+	// latest reading across the screen: above 0 when the left edge is lower
+	float accelerationX = 0;
 	Handler handler = new Handler();
 
 	// milliseconds between two rows
@@ -82,11 +87,13 @@ public class Blocks extends Activity {
 		completedView.setActivity(this);
 
 		soundManager = new SoundManager(this);
+		accelerometer = new AccelerometerManager(this, this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		accelerometer.start();
 		if (!engine.isStop)
 			handler.postDelayed(tick, interval);
 	}
@@ -94,6 +101,7 @@ public class Blocks extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		accelerometer.stop();
 		handler.removeCallbacks(tick);
 	}
 
@@ -132,6 +140,19 @@ public class Blocks extends Activity {
 		interval = DataEngine.startInterval;
 		handler.removeCallbacks(tick);
 		handler.postDelayed(tick, interval);
+		gameView.invalidate();
+	}
+
+	public void onAccelerationChanged(float x, float y, float z) {
+		accelerationX = x;
+	}
+
+	// slides the blocks toward the lower side
+	public void onShake(float force) {
+		if (accelerationX > 0)
+			engine.moveLeft();
+		else if (accelerationX < 0)
+			engine.moveRight();
 		gameView.invalidate();
 	}
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -32,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +46,11 @@ public class BlocksTest {
 	ActivityController<Blocks> controller;
 	Blocks blocks;
 
+	Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+
 	@Before
 	public void start() {
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
 		controller = Robolectric.buildActivity(Blocks.class).setup();
 		blocks = controller.get();
 	}
@@ -236,5 +244,33 @@ public class BlocksTest {
 		choose("Credits");
 		dialogRow(1).findViewById(R.id.lviDescription).performClick();
 		assertNull(shadowOf(blocks).getNextStartedActivity());
+	}
+
+	void reading(float x, float z) {
+		shadowOf((SensorManager) blocks.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, 0, z}).build());
+	}
+
+	@Test
+	public void aShakeSlidesTheRowsTowardTheLowerSide() {
+		grid(new int[] {3, 0, 1}, new int[] {5, 0, 2}, new int[] {6, 1, 3});
+		reading(5, 9.8f);
+		assertEquals(1, blocks.engine.getValue(3, 0));
+		reading(5, 30);
+		assertEquals(1, blocks.engine.getValue(0, 0));
+		assertEquals(2, blocks.engine.getValue(1, 0));
+		assertEquals(3, blocks.engine.getValue(0, 1));
+
+		reading(-5, 30);
+		reading(-5, 9.8f);
+		assertEquals(1, blocks.engine.getValue(6, 0));
+		assertEquals(2, blocks.engine.getValue(7, 0));
+		assertEquals(3, blocks.engine.getValue(7, 1));
+
+		blocks.engine.isStop = true;
+		reading(5, 30);
+		assertEquals(-1, blocks.engine.getValue(0, 0));
+		controller.pause();
+		assertTrue(shadowOf((SensorManager) blocks.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
 	}
 }
