@@ -24,7 +24,6 @@ import com.velnorix.SettingsScreen;
 import com.velnorix.SoundManager;
 import com.velnorix.blocks.views.CompletedView;
 import com.velnorix.blocks.views.GameView;
-import com.velnorix.math.IntMatrix;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -67,11 +66,7 @@ public class BlocksTest {
 
 	/** Empty grid with the given cells: {x, y, value} each. */
 	void grid(int[]... cells) {
-		IntMatrix m = new IntMatrix();
-		m.create(blocks.engine.xcount, blocks.engine.ycount, -1);
-		for (int[] c : cells)
-			m.setValue(c[0], c[1], c[2]);
-		blocks.engine.matrix = m;
+		blocks.engine.matrix = BEngineTest.engine(cells).matrix;
 	}
 
 	void tapCell(int x, int y) {
@@ -80,11 +75,7 @@ public class BlocksTest {
 	}
 
 	int filled() {
-		int n = 0;
-		for (int x = 0; x < blocks.engine.xcount; x++)
-			for (int y = 0; y < blocks.engine.ycount; y++)
-				if (blocks.engine.getValue(x, y) != -1) n++;
-		return n;
+		return BEngineTest.filled(blocks.engine);
 	}
 
 	ShadowSoundPool sounds() throws Exception {
