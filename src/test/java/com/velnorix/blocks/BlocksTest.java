@@ -55,9 +55,11 @@ public class BlocksTest {
 	}
 
 	/** A frame, as the screen would draw it: the views work out their sizes in onDraw. */
-	static void draw(View view) {
+	static Canvas draw(View view) {
 		shadowOf(Looper.getMainLooper()).idle();
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		return canvas;
 	}
 
 	static boolean touch(View view, float x, float y) {
@@ -148,6 +150,7 @@ public class BlocksTest {
 		assertFalse(blocks.handler.hasCallbacks(blocks.tick));
 		assertEquals(View.VISIBLE, blocks.completedView.getVisibility());
 		assertEquals(7, blocks.completedView.score);
+		assertEquals("Score: 7", shadowOf(draw(blocks.completedView)).getDrawnTextEvent(0).text);
 		assertEquals(7, DataEngine.score);
 		assertTrue(sounds().wasResourcePlayed(R.raw.failed));
 		assertTrue(sounds().wasResourcePlayed(R.raw.trumpet));
