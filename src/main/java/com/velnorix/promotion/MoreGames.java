@@ -105,11 +105,11 @@ public class MoreGames implements View.OnClickListener {
 				R.drawable.iconbb));
 		items.add(new ItemData("GlowSmiles 2",
 				"new wave of the awesome game",
-				"market://search?q=pname:com.velnorix.glowpuzzle",
+				"market://search?q=GlowSmiles+2",
 				R.drawable.icongs2));
 		items.add(new ItemData("WordPuzzle",
 				"wordsearch and connect-the-dots puzzler",
-				"market://search?q=pname:com.velnorix.glowpuzzle",
+				"market://search?q=WordPuzzle",
 				R.drawable.iconwp));
 		items.add(new ItemData("MineSweeper",
 				"classic minesweeper game with awesome graphics",
@@ -121,7 +121,7 @@ public class MoreGames implements View.OnClickListener {
 				R.drawable.icongs));
 		items.add(new ItemData("WordPuzzle Cities",
 				"wordsearch and connect-the-dots puzzler, cities edition",
-				"market://search?q=pname:com.velnorix.glowpuzzle",
+				"market://search?q=WordPuzzle+Cities",
 				R.drawable.iconwpc));
 	}
 

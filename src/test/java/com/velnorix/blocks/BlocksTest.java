@@ -226,11 +226,14 @@ public class BlocksTest {
 	@Test
 	public void moreGamesRowOpensItsLink() {
 		choose("More Games");
-		assertEquals(10, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getCount());
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		assertEquals(10, list.getCount());
 		dialogRow(2).findViewById(R.id.lviTitle).performClick();
 		assertEquals("market://search?q=pname:com.velnorix.blocks", shadowOf(blocks).getNextStartedActivity().getDataString());
 		dialogRow(3).findViewById(R.id.lviImage).performClick();
 		assertEquals("market://search?q=pname:com.velnorix.smilesmemo", shadowOf(blocks).getNextStartedActivity().getDataString());
+		list.getAdapter().getView(6, null, list).findViewById(R.id.lviTitle).performClick();
+		assertEquals("market://search?q=WordPuzzle", shadowOf(blocks).getNextStartedActivity().getDataString());
 	}
 
 	@Test
