@@ -147,7 +147,7 @@ public class CompletedView extends View {
         // The artwork is stretched to fill the whole view, while the icon areas stay fixed dip
         // offsets from the top-left corner and do not scale with it.
         Rect src = new Rect(0, 0, completedBitmap.getWidth(), completedBitmap.getHeight());
-        Rect dst = new Rect(0, 0, (int)getWidth(), (int)getHeight() );        
+        Rect dst = new Rect(0, 0, getWidth(), getHeight() );        
         canvas.drawBitmap(completedBitmap, src, dst, null); 
         canvas.drawText( "Score: " + Integer.toString( score ), pxScoreX, pxScoreY, paint );
         
