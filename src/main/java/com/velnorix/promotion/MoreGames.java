@@ -44,8 +44,7 @@ public class MoreGames implements View.OnClickListener {
 		// carry it.
 		int position = (Integer) view.getTag();
 		ItemData item = items.get(position);
-		int id = view.getId();
-		switch (id) {
+		switch (view.getId()) {
 		case R.id.lviImage:
 			goToProduct(item.link);
 			break;
